@@ -1,0 +1,97 @@
+package com.dorrobex.amapreportlocation;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.uzmap.pkg.uzcore.UZWebView;
+import com.uzmap.pkg.uzcore.uzmodule.UZModule;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UzAMapReportLoc extends UZModule {
+	private UZModuleContext mModuleContext;
+	private mBroadcastReceiver mBroadcastReceiver;
+
+
+	public UzAMapReportLoc(UZWebView webView) {
+		super(webView);
+	}
+	
+	public void jsmethod_startLocation(final UZModuleContext moduleContext) {
+		mModuleContext = moduleContext;
+		long interval = 30;
+    	if (!moduleContext.isNull("report")) {
+    		JSONObject reportJson = moduleContext.optJSONObject("report");
+    		interval = reportJson.optLong("interval", 30);
+    	}
+		setInterval(interval * 1000);
+        Intent startIntervalService = new Intent(context(), IntervalService.class);
+        startIntervalService.putExtra("json", moduleContext.get().toString());
+        context().startService(startIntervalService);
+        registReciver();
+	}
+
+	private void registReciver() {
+		if (mBroadcastReceiver == null) {
+			mBroadcastReceiver = new mBroadcastReceiver();
+		}
+		IntentFilter intentFilter = new IntentFilter("com.dorrobex.reportlocation.callback");
+		context().registerReceiver(mBroadcastReceiver, intentFilter);
+	}
+
+	public void jsmethod_stopLocation(final UZModuleContext moduleContext) {
+		context().stopService(new Intent(context(), IntervalService.class));
+		if (mBroadcastReceiver != null) {
+			context().unregisterReceiver(mBroadcastReceiver);
+			mBroadcastReceiver = null;
+		}
+	}
+	@Override
+	protected void onClean() {
+		super.onClean();
+		if (mBroadcastReceiver != null) {
+			context().unregisterReceiver(mBroadcastReceiver);
+			mBroadcastReceiver = null;
+		}
+	}
+
+	public void setInterval(long interval) {
+		SharedPreferences sp = 
+				PreferenceManager.getDefaultSharedPreferences(context());
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putLong("set_interval", interval);
+		editor.commit();
+	}
+	
+	public void setGeocode(boolean geocode) {
+		SharedPreferences sp = 
+				PreferenceManager.getDefaultSharedPreferences(context());
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putBoolean("set_geocode", geocode);
+		editor.commit();
+	}
+	
+    private class mBroadcastReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {			
+            try {
+				JSONObject ret = new JSONObject(intent.getStringExtra("ret"));
+				ret.remove("uid");
+				if (mModuleContext != null) {
+					mModuleContext.success(ret, false);			
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+        }
+
+    }
+
+}

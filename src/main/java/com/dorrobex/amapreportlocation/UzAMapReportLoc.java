@@ -31,7 +31,7 @@ public class UzAMapReportLoc extends UZModule {
     		interval = reportJson.optLong("interval", 30);
     	}
 		setInterval(interval * 1000);
-        Intent startIntervalService = new Intent(context(), IntervalService.class);
+        Intent startIntervalService = new Intent(context(), MyService.class);
         startIntervalService.putExtra("json", moduleContext.get().toString());
         context().startService(startIntervalService);
         registReciver();
@@ -46,7 +46,7 @@ public class UzAMapReportLoc extends UZModule {
 	}
 
 	public void jsmethod_stopLocation(final UZModuleContext moduleContext) {
-		context().stopService(new Intent(context(), IntervalService.class));
+		context().stopService(new Intent(context(), MyService.class));
 		if (mBroadcastReceiver != null) {
 			context().unregisterReceiver(mBroadcastReceiver);
 			mBroadcastReceiver = null;

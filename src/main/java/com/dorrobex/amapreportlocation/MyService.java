@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -66,7 +67,7 @@ public class MyService extends Service {
         initParams(intent);
         handler.postDelayed(runnable, 0);
         configForeground();
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
     
     private void initParams(Intent intent) {
@@ -195,13 +196,14 @@ public class MyService extends Service {
         }
         if (mType == null || !mType.equals("post")) {
         	Log.e("TAG","发送数据2222222222222");
-        	RequestManager.getInstance().get(mUrl+mRet.toString(), mListener, 1);
+        	RequestManager.getInstance().get(mUrl+Uri.encode(mRet.toString()), mListener, 1);
         } else {
         	Log.e("TAG","发送数据111111111111");
+        	final String post = mRet.toString();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                	HttpURLConnection_Post(mRet.toString());
+                	HttpURLConnection_Post(post);
                 }
             }).start();
         }
@@ -231,7 +233,7 @@ public class MyService extends Service {
             	post = mAes.encrypt(mAesKey, post.getBytes());
             }
             //把数据写到数据中
-            outs.writeBytes(post);
+            outs.write(post.getBytes("UTF-8"));
             //刷新缓冲区
             outs.flush();
             //关闭输出流
@@ -276,13 +278,14 @@ public class MyService extends Service {
     private JSONObject mLocationJson;
     private void fillCallBackJson() {
         try {
-        	if (mLocation != null) {
+        	if (mLocation != null && mLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
         		mLocationJson.put("lon", mLocation.getLongitude());
         		mLocationJson.put("lat", mLocation.getLatitude());
         		mRet.put("loc", mLocationJson);
         		mRet.put("uid", mUserId);
         		mRet.put("altitude", mLocation.getAltitude());
     			mRet.put("timestamp", System.currentTimeMillis());
+    			mRet.remove("status");
         		mCallbakJson.put("status", true);
         		mCallbakJson.put("loc", mLocationJson);
         		mCallbakJson.put("uid", mUserId);
@@ -355,8 +358,10 @@ public class MyService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
         stopForeground(true);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 
 import com.uzmap.pkg.uzcore.UZWebView;
@@ -42,7 +43,11 @@ public class UzAMapReportLoc extends UZModule {
 			mBroadcastReceiver = new mBroadcastReceiver();
 		}
 		IntentFilter intentFilter = new IntentFilter("com.dorrobex.reportlocation.callback");
-		context().registerReceiver(mBroadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context().registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context().registerReceiver(mBroadcastReceiver, intentFilter);
+		}
 	}
 
 	public void jsmethod_stopLocation(final UZModuleContext moduleContext) {
@@ -82,7 +87,11 @@ public class UzAMapReportLoc extends UZModule {
         @Override
         public void onReceive(Context context, Intent intent) {			
             try {
-				JSONObject ret = new JSONObject(intent.getStringExtra("ret"));
+				String json = intent.getStringExtra("ret");
+				if (json == null) {
+					return;
+				}
+				JSONObject ret = new JSONObject(json);
 				ret.remove("uid");
 				if (mModuleContext != null) {
 					mModuleContext.success(ret, false);			

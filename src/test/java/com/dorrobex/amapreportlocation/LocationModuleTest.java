@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Base64;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The location module's jobs, through UzAMapReportLoc and MyService, against a report server on 127.0.0.1. */
@@ -184,15 +187,24 @@ public class LocationModuleTest {
 	}
 
 	@Test
-	public void getSendsUrlFollowedByTheReport() throws Exception {
-		start("{\"report\":{\"type\":\"get\",\"url\":\"" + url() + "?loc=\",\"uid\":\"u7\",\"interval\":1}}");
+	public void getSendsUrlFollowedByTheEncodedReport() throws Exception {
+		start("{\"report\":{\"type\":\"get\",\"url\":\"" + url() + "?loc=\",\"uid\":\"u 7\",\"interval\":1}}");
 		fix(39.9, 116.4);
 
 		String line = requests.poll(5, TimeUnit.SECONDS).get("line");
-		assertTrue(line, line.startsWith("GET /report?loc={"));
-		JSONObject report = new JSONObject(line.substring(line.indexOf('{'), line.lastIndexOf('}') + 1));
-		assertEquals("u7", report.getString("uid"));
+		assertTrue(line, line.startsWith("GET /report?loc=%7B") && line.endsWith("%7D HTTP/1.1"));
+		JSONObject report = new JSONObject(Uri.decode(line.substring(line.indexOf('=') + 1, line.lastIndexOf(' '))));
+		assertEquals("u 7", report.getString("uid"));
 		assertEquals(1, callbacks.size());
+	}
+
+	@Test
+	public void failedFixIsCalledBackAndReportedAsFailed() throws Exception {
+		start("{\"accuracy\":\"battery_saving\",\"report\":{\"url\":\"" + url() + "\",\"interval\":1}}");
+		waitFor(() -> !callbacks.isEmpty()); // without the location permission, AMap's network locating fails
+
+		assertFalse(callbacks.get(0).getBoolean("status"));
+		assertFalse(new JSONObject(requests.poll(5, TimeUnit.SECONDS).get("body")).getBoolean("status"));
 	}
 
 	@Test
@@ -227,6 +239,24 @@ public class LocationModuleTest {
 		fix(39.91, 116.41);
 
 		assertEquals(1, callbacks.size());
+	}
+
+	@Test
+	public void onlyThisAppReachesThePageAndARestartGetsTheParamsBack() throws Exception {
+		start("{\"report\":{\"interval\":1}}");
+		int receivers = 0;
+		for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (receiver.intentFilter.hasAction("com.dorrobex.reportlocation.callback")) {
+				receivers++;
+				assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+			}
+		}
+		assertEquals(1, receivers);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.dorrobex.reportlocation.callback"));
+		ShadowLooper.idleMainLooper();
+		assertTrue(callbacks.isEmpty());
+
+		assertEquals(Service.START_REDELIVER_INTENT, service.get().onStartCommand(new Intent(), 0, 2));
 	}
 
 	@Test

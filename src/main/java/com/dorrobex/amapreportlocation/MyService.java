@@ -18,7 +18,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.android.volley.manager.RequestManager;
-import com.uzmap.pkg.EntranceActivity;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
 import java.io.ByteArrayOutputStream;
@@ -89,7 +88,7 @@ public class MyService extends Service {
             }
             mAutoStop = mJson.optBoolean("autoStop", true);
             mRet = new JSONObject();
-            mCallbakJson = new JSONObject();
+            mCallbackJson = new JSONObject();
             mLocationJson = new JSONObject();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -120,12 +119,12 @@ public class MyService extends Service {
         mIsStop = false;
     }
 
-    public AMapLocationClientOption getOption(JSONObject mJson) {
+    public AMapLocationClientOption getOption(JSONObject json) {
         if (null == mLocationOption) {
             // 初始化mLocationOption对象
             mLocationOption = new AMapLocationClientOption();
             // 根据accuracy参数设置定位模式
-            loctionMode(mJson);
+            setLocationMode(json);
             // 设置定位间隔,单位毫秒
             mLocationOption.setInterval(mSetInterval);
         }
@@ -203,13 +202,13 @@ public class MyService extends Service {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                	HttpURLConnection_Post(post);
+                	postReport(post);
                 }
             }).start();
         }
     }
     
-    private void HttpURLConnection_Post(String post) {
+    private void postReport(String post) {
         try {
             URL url = new URL(mUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -222,7 +221,7 @@ public class MyService extends Service {
             //提交数据的格式
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             //添加头部field
-            parserHeaderField(conn);
+            setHeaderFields(conn);
             conn.connect();
             //获取输出流
             DataOutputStream outs = new DataOutputStream(conn.getOutputStream());
@@ -258,7 +257,7 @@ public class MyService extends Service {
         }
     }
     
-    private void parserHeaderField(HttpURLConnection conn) {
+    private void setHeaderFields(HttpURLConnection conn) {
     	JSONObject reportJson = mJson.optJSONObject("report");
         if (reportJson != null) {
         	JSONObject headerFieldJson = reportJson.optJSONObject("headerField");
@@ -274,7 +273,7 @@ public class MyService extends Service {
     }
 
     private JSONObject mRet;
-    private JSONObject mCallbakJson;
+    private JSONObject mCallbackJson;
     private JSONObject mLocationJson;
     private void fillCallBackJson() {
         try {
@@ -286,15 +285,15 @@ public class MyService extends Service {
         		mRet.put("altitude", mLocation.getAltitude());
     			mRet.put("timestamp", System.currentTimeMillis());
     			mRet.remove("status");
-        		mCallbakJson.put("status", true);
-        		mCallbakJson.put("loc", mLocationJson);
-        		mCallbakJson.put("uid", mUserId);
-        		mCallbakJson.put("altitude", mLocation.getAltitude());
-    			mCallbakJson.put("timestamp", System.currentTimeMillis());
+        		mCallbackJson.put("status", true);
+        		mCallbackJson.put("loc", mLocationJson);
+        		mCallbackJson.put("uid", mUserId);
+        		mCallbackJson.put("altitude", mLocation.getAltitude());
+    			mCallbackJson.put("timestamp", System.currentTimeMillis());
 
         	} else {
         		mRet.put("status", false);
-        		mCallbakJson.put("status", false);
+        		mCallbackJson.put("status", false);
         	}
         	
 		} catch (JSONException e) {
@@ -317,10 +316,8 @@ public class MyService extends Service {
 
     private void configForeground() {
     	Notification.Builder builder=new Notification.Builder(getApplicationContext());
-    	Intent nfIntent = new Intent(this, EntranceActivity.class);
-    	PendingIntent pmPendingIntent = PendingIntent.getService(this, 0, new Intent(this, MyService.class), 0);
-    	PendingIntent pmPendingIntent2 = PendingIntent.getBroadcast(this, 0, new Intent("action"), 0);
-    	builder.setContentIntent(pmPendingIntent2)
+    	PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, new Intent("action"), 0);
+    	builder.setContentIntent(contentIntent)
         .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
         		UZResourcesIDFinder.getResDrawableID("uz_icon"))) // 设置下拉列表中的图标(大图标)
         .setContentTitle("apicloud1") // 设置下拉列表里的标题
@@ -337,14 +334,14 @@ public class MyService extends Service {
     private void writeLog(String log) {
     }
     
-    private void loctionMode(JSONObject jsonObject) {
-    	String mMode = jsonObject.optString("accuracy", "hight_accuracy");
+    private void setLocationMode(JSONObject jsonObject) {
+    	String mode = jsonObject.optString("accuracy", "hight_accuracy");
 		mLocationOption.setLocationMode(
 				AMapLocationClientOption.AMapLocationMode.Device_Sensors);
-    	if(mMode.equals("hight_accuracy")) {
+    	if(mode.equals("hight_accuracy")) {
 			mLocationOption.setLocationMode(
 					AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-		} else if(mMode.equals("battery_saving")) {
+		} else if(mode.equals("battery_saving")) {
 			mLocationOption.setLocationMode(
 					AMapLocationClientOption.AMapLocationMode.Battery_Saving);
 		}
@@ -352,7 +349,7 @@ public class MyService extends Service {
     private void callBack() {
 		Intent intent = new Intent("com.dorrobex.reportlocation.callback");
 		intent.setPackage(getPackageName());
-		intent.putExtra("ret", mCallbakJson.toString());
+		intent.putExtra("ret", mCallbackJson.toString());
 		sendBroadcast(intent);
     }
     @Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class UzAMapReportLoc extends UZModule {
 	private UZModuleContext mModuleContext;
-	private mBroadcastReceiver mBroadcastReceiver;
+	private CallbackReceiver mBroadcastReceiver;
 
 
 	public UzAMapReportLoc(UZWebView webView) {
@@ -32,15 +32,15 @@ public class UzAMapReportLoc extends UZModule {
     		interval = reportJson.optLong("interval", 30);
     	}
 		setInterval(interval * 1000);
-        Intent startIntervalService = new Intent(context(), MyService.class);
-        startIntervalService.putExtra("json", moduleContext.get().toString());
-        context().startService(startIntervalService);
-        registReciver();
+        Intent serviceIntent = new Intent(context(), MyService.class);
+        serviceIntent.putExtra("json", moduleContext.get().toString());
+        context().startService(serviceIntent);
+        registerReceiver();
 	}
 
-	private void registReciver() {
+	private void registerReceiver() {
 		if (mBroadcastReceiver == null) {
-			mBroadcastReceiver = new mBroadcastReceiver();
+			mBroadcastReceiver = new CallbackReceiver();
 		}
 		IntentFilter intentFilter = new IntentFilter("com.dorrobex.reportlocation.callback");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -82,7 +82,7 @@ public class UzAMapReportLoc extends UZModule {
 		editor.commit();
 	}
 	
-    private class mBroadcastReceiver extends BroadcastReceiver {
+    private class CallbackReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {			

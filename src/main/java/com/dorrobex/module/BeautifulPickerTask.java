@@ -20,10 +20,10 @@ import org.json.JSONObject;
 public class BeautifulPickerTask extends AsyncTask<String, Integer, String> {
 	
 	private Activity mActivity;
-	private UZModuleContext mContext;
+	private UZModuleContext mModuleContext;
 	private String mFormat;
-	public BeautifulPickerTask(UZModuleContext mContext, Activity activity, String format){
-		this.mContext = mContext;
+	public BeautifulPickerTask(UZModuleContext moduleContext, Activity activity, String format){
+		this.mModuleContext = moduleContext;
 		this.mActivity = activity;
 		this.mFormat = format;
 	}
@@ -53,12 +53,12 @@ public class BeautifulPickerTask extends AsyncTask<String, Integer, String> {
         pickerFrag.setArguments(bundle);
         pickerFrag.setStyle(SublimePickerFragment.STYLE_NO_TITLE, 0);
         pickerFrag.show(mActivity.getFragmentManager(), "SUBLIME_PICKER");
-		// A non-null result only means the picker was shown; the picked value reaches mContext
+		// A non-null result only means the picker was shown; the picked value reaches mModuleContext
 		// later, through mFragmentCallback.
 		return "OK";
 	}
 	 /**
-	  * onCancelled sends nothing to mContext, so a cancelled pick gets no reply.
+	  * onCancelled sends nothing to mModuleContext, so a cancelled pick gets no reply.
 	  */
 	 private SublimePickerFragment.Callback mFragmentCallback = new SublimePickerFragment.Callback()
 	    {
@@ -79,12 +79,12 @@ public class BeautifulPickerTask extends AsyncTask<String, Integer, String> {
 	        	Date date = cal.getTime();
 	        	// mFormat is a SimpleDateFormat pattern, e.g. hourOfDay 9 and minute 7 print as
 	        	// "09:07" under "HH:mm".
-	        	String currentDateTimeString = new SimpleDateFormat(mFormat).format(date);
+	        	String dateTimeString = new SimpleDateFormat(mFormat).format(date);
 	        	JSONObject json = new JSONObject();
 	            try {
 					json.put("code", 0);
-					 json.put("result", currentDateTimeString);
-					 mContext.success(json, true);
+					 json.put("result", dateTimeString);
+					 mModuleContext.success(json, true);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -100,7 +100,7 @@ public class BeautifulPickerTask extends AsyncTask<String, Integer, String> {
 				try {
 					json.put("code", -1);
 					json.put("result", "");
-					mContext.success(json, true);
+					mModuleContext.success(json, true);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -112,7 +112,7 @@ public class BeautifulPickerTask extends AsyncTask<String, Integer, String> {
 	        SublimeOptions options = new SublimeOptions();
 	        int displayOptions = 0;
 	        // activate the date picker (1) and the time picker (2)
-	        displayOptions |= 1 | 2;
+	        displayOptions |= SublimeOptions.ACTIVATE_DATE_PICKER | SublimeOptions.ACTIVATE_TIME_PICKER;
 	        options.setPickerToShow(SublimeOptions.Picker.DATE_PICKER);
 	        options.setDisplayOptions(displayOptions);
 	        options.setCanPickDateRange(false);

@@ -10,11 +10,11 @@ public class YJBeautifulPikerModule extends UZModule {
 		super(webView);
 	}
     /** 日期选择器*/
-    public void jsmethod_date(UZModuleContext mContext){
+    public void jsmethod_date(UZModuleContext moduleContext){
 		// With no "format" given, "yyyy-MM-dd HH:mm" is used, and it goes unchanged to
 		// SimpleDateFormat.
-		String format = mContext.optString("format", "yyyy-MM-dd HH:mm");
-		BeautifulPickerTask task = new BeautifulPickerTask(mContext, this.activity(), format);
+		String format = moduleContext.optString("format", "yyyy-MM-dd HH:mm");
+		BeautifulPickerTask task = new BeautifulPickerTask(moduleContext, this.activity(), format);
 		task.execute();
     }
 }

@@ -14,8 +14,8 @@ public class SublimeOptions implements Parcelable
         DATE_PICKER, TIME_PICKER
     }
 
-    private static final int ACTIVATE_DATE_PICKER = 1;
-    private static final int ACTIVATE_TIME_PICKER = 2;
+    public static final int ACTIVATE_DATE_PICKER = 1;
+    public static final int ACTIVATE_TIME_PICKER = 2;
 
     private Picker mPickerToShow = Picker.DATE_PICKER;
     private int mDisplayOptions = ACTIVATE_DATE_PICKER | ACTIVATE_TIME_PICKER;
